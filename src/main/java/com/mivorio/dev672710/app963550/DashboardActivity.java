@@ -42,14 +42,14 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldHideActionBar()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.setDisplayShowTitleEnabled(false);
             }
         } else {
-            // The index is the position of this class in getActivityNames, matched as package +
+            // The index is the position of this class in getActivityClassNames, matched as package +
             // "." + entry. For example, entry "Foo" in package com.x matches com.x.Foo. It stays
             // -1 if nothing matches.
             if (activeIndex == -1) {
-                String[] items = getActivityNames();
+                String[] items = getActivityClassNames();
                 String currentClassName = getClass().getName();
                 String packageName = getPackageName();
                 int n = items.length;

@@ -242,7 +242,7 @@ public class Gallery200124 extends MivorioActivity implements OnPhotoClickListen
 	{
 		if (wallpaperEnabled)
 		{
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser())
+			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported())
 			{
 				if (wallpaperEnabled)
 				{
@@ -304,9 +304,9 @@ public class Gallery200124 extends MivorioActivity implements OnPhotoClickListen
 							{
 								// No app can take the image, so fall back to setting the stream on
 								// WallpaperManager directly.
-								if (WallpaperHelper.canHandleMissingChooser())
+								if (WallpaperHelper.hasFallbackPicker())
 								{
-									WallpaperHelper.handleMissingChooser(this);
+									WallpaperHelper.openFallbackPicker(this);
 								}
 								else
 								{
@@ -450,7 +450,7 @@ public class Gallery200124 extends MivorioActivity implements OnPhotoClickListen
                 // an earlier load pending.
                 viewHolder.thumbnail.setTag(assetPath);
                 
-                BitmapDrawable drawable = imageLoader.loadDrawable(assetPath, imageLoadTask);
+                BitmapDrawable drawable = imageLoader.load(assetPath, imageLoadTask);
                 
                 if (drawable != null)
                 {
@@ -545,7 +545,7 @@ public class Gallery200124 extends MivorioActivity implements OnPhotoClickListen
 					// after this method has returned.
 					this.pendingPhotoIndex = position;
 
-					if (android.support.v4.content.a_2.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+					if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 					{
 						// Should we show an explanation?
 						if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE))
@@ -571,7 +571,7 @@ public class Gallery200124 extends MivorioActivity implements OnPhotoClickListen
 								}
 							};
 
-							new android.support.v7.app.c.a(this).b(message).a(okClick).b(okClick).a().show();
+							new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, okClick).setNegativeButton(android.R.string.cancel, okClick).create().show();
 						}
 						else
 						{

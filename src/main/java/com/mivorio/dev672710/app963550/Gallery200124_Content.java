@@ -46,7 +46,7 @@ import java.util.Map;
  * It offers share, set-as-wallpaper and caption toggle actions, and keeps caption visibility
  * across page changes and in instance state under "CaptionState".
  */
-public class Gallery200124_Content extends MivorioActivity implements android.support.v4.view.ViewPager.e {
+public class Gallery200124_Content extends MivorioActivity implements android.support.v4.view.ViewPager.OnPageChangeListener {
     int categoryId = -1;
     private static MivorioActivity.SettingsStore settings = new MivorioActivity.SettingsStore();
     private boolean openAtIndex = true;
@@ -185,12 +185,12 @@ public class Gallery200124_Content extends MivorioActivity implements android.su
     }
 
     @Override
-    public final void a(int mOldPosition) {
+    public final void onPageScrollStateChanged(int mOldPosition) {
     }
 
 
     @Override
-    public final void a(int position, float v) {
+    public final void onPageScrolled(int position, float v, int positionOffsetPixels) {
         // Updates the page at position and the one after it without animation; position + 1 past
         // the last page is dropped by the range check.
         updateFragmentState(position, captionShown, false);
@@ -273,7 +273,7 @@ public class Gallery200124_Content extends MivorioActivity implements android.su
 
 
     @Override
-    public final void b(int mPosition) {
+    public final void onPageSelected(int mPosition) {
         pager.e = null;
         updateFragmentState(mPosition, captionShown, false);
     }
@@ -413,11 +413,11 @@ public class Gallery200124_Content extends MivorioActivity implements android.su
                         }
                     }
                 };
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                builder.b(rationale);
-                builder.a(listener);
-                builder.b(listener);
-                builder.a().show();
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                builder.setMessage(rationale);
+                builder.setPositiveButton(android.R.string.ok, listener);
+                builder.setNegativeButton(android.R.string.cancel, listener);
+                builder.create().show();
             } else {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -464,7 +464,7 @@ public class Gallery200124_Content extends MivorioActivity implements android.su
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        initializeLayout();
+        initializeViews();
 
         // Saved state takes precedence over the captionsEnabled default; a missing key means
         // shown.
@@ -494,7 +494,7 @@ public class Gallery200124_Content extends MivorioActivity implements android.su
                 openIndex = extras.getInt("index_position", -1);
             }
             if (openIndex != -1) {
-                pager.a(openIndex, false);
+                pager.setCurrentItem(openIndex, false);
             }
         }
 
@@ -682,12 +682,12 @@ public class Gallery200124_Content extends MivorioActivity implements android.su
 
     @Override
     protected final boolean shouldShowAds() {
-        return com.mivorio.dev672710.app963550.Gallery200124_Content.settings.matches(this, "none");
+        return com.mivorio.dev672710.app963550.Gallery200124_Content.settings.isEnabled(this, "none");
     }
 
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int result = super.getThemeResId();
         // Unpinned detail themes are swapped for their pinned counterparts; any other theme is
         // returned unchanged.

@@ -150,7 +150,7 @@ public class ImageLoader
                                     {
                                         // The target size is fixed once for all later decodes; a
                                         // non-positive size leaves the current target unchanged.
-                                        int newSize = ScreenHelper.getImageSize();
+                                        int newSize = ScreenUtils.getImageSize();
 
                                         if (newSize > 0)
                                         {
