@@ -11,8 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * One page of the detail pager: the photo, its title and its caption. The arguments keep the
- * caption state, so a restored page shows it as it was.
+ * One page of the detail pager: the photo, its title and its caption.
  */
 public class PhotoViewerFragment extends Fragment
 {
@@ -73,7 +72,6 @@ public class PhotoViewerFragment extends Fragment
 
 	public void setCaptionVisible(boolean visible, boolean animate)
 	{
-		getArguments().putBoolean("captionShown", visible);
 		if (captionView != null)
 		{
 			if (animate)

@@ -13,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.FileNotFoundException;
-import java.io.InputStream;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -44,17 +43,7 @@ public class ShareTest
 
 		ContentResolver resolver = grid.getContentResolver();
 		byte[] photo = TestSupport.asset("photo_02.jpg");
-		try (InputStream in = resolver.openInputStream(uri))
-		{
-			byte[] served = new byte[photo.length + 1];
-			int read = 0;
-			for (int n; (n = in.read(served, read, served.length - read)) > 0; )
-			{
-				read += n;
-			}
-			assertEquals(photo.length, read);
-			assertArrayEquals(photo, java.util.Arrays.copyOf(served, read));
-		}
+		assertArrayEquals(photo, TestSupport.read(resolver.openInputStream(uri)));
 		assertEquals(photo.length, resolver.openTypedAssetFileDescriptor(uri, "image/*", null).getLength());
 		assertEquals("image/jpeg", resolver.getType(uri));
 		try (Cursor row = resolver.query(uri, null, null, null, null))

@@ -75,7 +75,12 @@ final class TestSupport
 
 	static byte[] asset(String name) throws IOException
 	{
-		try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("Gallery200124/gallery_963550_672710_200124/" + name))
+		return read(RuntimeEnvironment.getApplication().getAssets().open("Gallery200124/gallery_963550_672710_200124/" + name));
+	}
+
+	static byte[] read(InputStream in) throws IOException
+	{
+		try
 		{
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] chunk = new byte[8192];
@@ -84,6 +89,10 @@ final class TestSupport
 				out.write(chunk, 0, read);
 			}
 			return out.toByteArray();
+		}
+		finally
+		{
+			in.close();
 		}
 	}
 
