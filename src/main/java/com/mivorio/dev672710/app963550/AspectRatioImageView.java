@@ -59,9 +59,10 @@ public class AspectRatioImageView extends ImageView {
         if (targetViewId != -1 && (widthRatio != 1.0 || heightRatio != 1.0)) {
             ViewParent parent = getParent();
 
-            // Only ancestors are searched, nearest first. The first one with a matching id ends
-            // the walk, whether or not it has layout params.
-            while (parent != null) {
+            // Only ancestors are searched, nearest first, up to the window's root view. The first
+            // one with a matching id ends the walk, whether or not it has layout params; when none
+            // matches, the specs alone apply.
+            while (parent instanceof View) {
                 View view = (View) parent;
                 if (view.getId() == targetViewId) {
                     ViewGroup.LayoutParams params = view.getLayoutParams();

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -47,7 +48,7 @@ public class FileAssetProvider extends ContentProvider
 	
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-        String filePath = uri.getPath().substring(1);
+        String filePath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (filePath == null) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
@@ -66,7 +67,7 @@ public class FileAssetProvider extends ContentProvider
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        String filePath = uri.getPath().substring(1);
+        String filePath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (filePath == null) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
@@ -81,7 +82,7 @@ public class FileAssetProvider extends ContentProvider
     @Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 
-        String filePath = uri.getPath().substring(1);
+        String filePath = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         // Length stays 0 when the asset cannot be opened. In that case the SIZE column is left out
         // entirely rather than reported as 0.
         long length = 0;

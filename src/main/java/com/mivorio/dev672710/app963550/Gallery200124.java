@@ -130,7 +130,8 @@ public class Gallery200124 extends MivorioActivity implements OnPhotoClickListen
 				if (photoFileUrl != null)
 				{	
 					// This Uri is set before the copy runs, so it is returned even when copying
-					// throws; callers that need the file must check that it exists.
+					// throws; a failed copy is deleted and reported, so callers that need the
+					// file must check that it exists.
 					wallpaperFile = Uri.parse(photoFileUrl);
 					File outputFile = null;
 					
@@ -152,6 +153,8 @@ public class Gallery200124 extends MivorioActivity implements OnPhotoClickListen
 						catch (IOException e) 
 						{
 							e.printStackTrace();
+							outputFile.delete();
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						}
 					}
 				}
@@ -226,7 +229,7 @@ public class Gallery200124 extends MivorioActivity implements OnPhotoClickListen
 		
 		String[] photoFileNameArray = getResources().getStringArray(R.array.Gallery200124_photo_files);
 
-		if (photoFileNameArray[photoIndex] != "")
+		if (!"".equals(photoFileNameArray[photoIndex]))
 		{
 			photoFileName = "Gallery200124/gallery_963550_672710_200124/" + photoFileNameArray[photoIndex];
 		}
@@ -279,6 +282,9 @@ public class Gallery200124 extends MivorioActivity implements OnPhotoClickListen
 							}
 						}
 						
+						if (cursor != null)
+							cursor.close();
+						
 						if (wallpaperUri != null)
 						{
 							Intent setWp = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -324,7 +330,14 @@ public class Gallery200124 extends MivorioActivity implements OnPhotoClickListen
 												wallpaperPending = true;
 												InputStream is = getResources().getAssets().open(photoPath);
 												WallpaperManager manager = WallpaperManager.getInstance(this);
-												manager.setStream(is);
+												try
+												{
+													manager.setStream(is);
+												}
+												finally
+												{
+													is.close();
+												}
 												getString(R.string.Gallery200124_activity_title);
 											}
 											catch (IOException exc)
@@ -358,7 +371,14 @@ public class Gallery200124 extends MivorioActivity implements OnPhotoClickListen
 						wallpaperPending = true;
 						InputStream is = getResources().getAssets().open(photoPath);
 						WallpaperManager manager = WallpaperManager.getInstance(this);
-						manager.setStream(is);
+						try
+						{
+							manager.setStream(is);
+						}
+						finally
+						{
+							is.close();
+						}
 						getString(R.string.Gallery200124_activity_title);
 					}
 					catch (IOException exc)

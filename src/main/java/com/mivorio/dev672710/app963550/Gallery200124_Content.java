@@ -145,6 +145,9 @@ public class Gallery200124_Content extends MivorioActivity implements android.su
                         sendBroadcast(mediaScan);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is not offered: the caller finds no file.
+                        dest.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -288,7 +291,7 @@ public class Gallery200124_Content extends MivorioActivity implements android.su
         String assetPath = "";
         String[] items = getResources().getStringArray(R.array.Gallery200124_photo_files);
 
-        if (position >= 0 && position < items.length && items[position] != "") {
+        if (position >= 0 && position < items.length && !"".equals(items[position])) {
             assetPath = baseAssetPath + items[position];
         }
 
@@ -311,7 +314,11 @@ public class Gallery200124_Content extends MivorioActivity implements android.su
                         // be matched; reset below if the write fails.
                         wallpaperPending = true;
                         InputStream wallpaperStream = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                        } finally {
+                            wallpaperStream.close();
+                        }
                         String titleFormat = getString(R.string.Gallery200124_activity_title);
                     } catch (IOException ex) {
                         wallpaperPending = false;
@@ -344,6 +351,9 @@ public class Gallery200124_Content extends MivorioActivity implements android.su
                         } else {
                             photoUri = null;
                         }
+                        if (cur != null) {
+                            cur.close();
+                        }
 
                         if (photoUri != null) {
                             Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -368,7 +378,11 @@ public class Gallery200124_Content extends MivorioActivity implements android.su
                                             try {
                                                 wallpaperPending = true;
                                                 InputStream wallpaperStream = getResources().getAssets().open(assetPath);
-                                                WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                                } finally {
+                                                    wallpaperStream.close();
+                                                }
                                                 String titleFormat2 = getString(R.string.Gallery200124_activity_title);
                                             } catch (IOException ex2) {
                                                 wallpaperPending = false;
@@ -557,7 +571,10 @@ public class Gallery200124_Content extends MivorioActivity implements android.su
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.share: {
-                startActivity(createShareIntent(pager.getCurrentItem()));
+                Intent shareIntent = createShareIntent(pager.getCurrentItem());
+                if (shareIntent != null) {
+                    startActivity(shareIntent);
+                }
             }
             return true;
             case R.id.captions: {

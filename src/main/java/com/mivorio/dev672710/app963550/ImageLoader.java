@@ -30,7 +30,8 @@ public class ImageLoader
     {
         /**
          * Values are soft references, so the collector may clear a bitmap under memory pressure
-         * while its key stays; contains can then be true while get returns null.
+         * while its key stays; contains can then be true while get returns null. The worker thread
+         * puts while the UI thread reads, so every access holds this cache's lock.
          */
         private final HashMap<String, SoftReference<Bitmap>> map;
 
@@ -43,17 +44,17 @@ public class ImageLoader
          * Call only after contains is true for imgUrl; returns null once the soft reference has
          * been cleared.
          */
-        public final Bitmap get(String imgUrl)
+        public final synchronized Bitmap get(String imgUrl)
         {
             return this.map.get(imgUrl).get();
         }
 
-        public final void put(String imgUrl, Bitmap bitmap)
+        public final synchronized void put(String imgUrl, Bitmap bitmap)
         {
             this.map.put(imgUrl, new SoftReference<Bitmap>(bitmap));
         }
 
-        public final boolean contains(String imgUrl)
+        public final synchronized boolean contains(String imgUrl)
         {
             return this.map.containsKey(imgUrl);
         }
@@ -122,11 +123,25 @@ public class ImageLoader
             // drain the queue at a time.
             synchronized (this)
             {
-                // Stop if we have completed all tasks
-                while (requests.size() > 0)
+                while (true)
                 {
-                    // FIFO: the oldest request is served first.
-                    final Request request = requests.remove(0);
+                    final Request request;
+                    // The queue and the thread are shared with load on the UI thread, under the
+                    // loader's lock.
+                    synchronized (ImageLoader.this)
+                    {
+                        // Stop if we have completed all tasks. The fresh unstarted thread left
+                        // here tells the next load to start a run, so a request added after
+                        // this check is never left waiting.
+                        if (requests.isEmpty())
+                        {
+                            thread = new Thread(this);
+                            return;
+                        }
+
+                        // FIFO: the oldest request is served first.
+                        request = requests.remove(0);
+                    }
 
                     if (request == null)
                     {
@@ -226,7 +241,7 @@ public class ImageLoader
      * On a cache hit this returns the drawable at once and never calls callback. Otherwise it
      * returns null and callback later gets the bitmap decoded from the asset path url.
      */
-    public final BitmapDrawable load(String url, LoadCallback callback)
+    public final synchronized BitmapDrawable load(String url, LoadCallback callback)
     {
         // Check for a cached bitmap
         if (this.cache.contains(url))

@@ -1,10 +1,12 @@
 package com.mivorio.dev672710.app963550;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -95,6 +97,21 @@ public class DetailTest
 		AspectRatioImageView view = new AspectRatioImageView(RuntimeEnvironment.getApplication(),
 				Robolectric.buildAttributeSet().addAttribute(R.attr.fitMode, "width|height").build());
 		view.setImageDrawable(new BitmapDrawable(view.getResources(), Bitmap.createBitmap(600, 200, Bitmap.Config.ARGB_8888)));
+
+		view.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY));
+		assertEquals(300, view.getMeasuredWidth());
+		assertEquals(100, view.getMeasuredHeight());
+	}
+
+	@Test
+	public void aTargetThatIsNoAncestorLeavesTheSpaceAsItIs()
+	{
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		AspectRatioImageView view = new AspectRatioImageView(activity, Robolectric.buildAttributeSet()
+				.addAttribute(R.attr.fitMode, "width|height").addAttribute(R.attr.targetViewId, "@id/photo_title")
+				.addAttribute(R.attr.widthRatio, "0.5").build());
+		view.setImageDrawable(new BitmapDrawable(view.getResources(), Bitmap.createBitmap(600, 200, Bitmap.Config.ARGB_8888)));
+		activity.setContentView(view, new ViewGroup.LayoutParams(300, 300));
 
 		view.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY));
 		assertEquals(300, view.getMeasuredWidth());
