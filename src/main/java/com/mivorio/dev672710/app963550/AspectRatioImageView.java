@@ -53,10 +53,9 @@ public class AspectRatioImageView extends ImageView {
         double resizeWidth = widthSize - horizontalPadding;
         double resizeHeight = heightSize - verticalPadding;
 
-        // The target view is looked up only when an id is set (-1 is View.NO_ID) and at least one
-        // ratio differs from 1.0. With both ratios at 1.0 the available size comes from the
-        // measure specs alone.
-        if (targetViewId != -1 && (widthRatio != 1.0 || heightRatio != 1.0)) {
+        // The target view is looked up only when an id is set and at least one ratio differs from
+        // 1.0. With both ratios at 1.0 the available size comes from the measure specs alone.
+        if (targetViewId != View.NO_ID && (widthRatio != 1.0 || heightRatio != 1.0)) {
             ViewParent parent = getParent();
 
             // Only ancestors are searched, nearest first, up to the window's root view. The first

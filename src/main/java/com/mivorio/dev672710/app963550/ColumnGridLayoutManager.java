@@ -37,7 +37,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             final View v = recyclerView;
             // The listener removes itself first, so each deferred request recomputes only once.
             // Before API 16 only the older method name exists.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 v.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
                 v.getViewTreeObserver().removeOnGlobalLayoutListener(this);

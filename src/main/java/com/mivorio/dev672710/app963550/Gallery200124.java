@@ -109,7 +109,7 @@ public class Gallery200124 extends MivorioActivity implements OnPhotoClickListen
 				
 				File dir;
 				
-				if (Build.VERSION.SDK_INT >= 8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Iphone Black Wallpaper");
 				}
@@ -245,7 +245,7 @@ public class Gallery200124 extends MivorioActivity implements OnPhotoClickListen
 	{
 		if (wallpaperEnabled)
 		{
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported())
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserSupported())
 			{
 				if (wallpaperEnabled)
 				{
@@ -549,8 +549,8 @@ public class Gallery200124 extends MivorioActivity implements OnPhotoClickListen
 	{
 		int position = aItem.getItemId();
 
-		// -1 is the position a holder reports when it is no longer bound to an item.
-		if (position != -1)
+		// NO_POSITION is what a holder reports when it is no longer bound to an item.
+		if (position != RecyclerView.NO_POSITION)
 		{
 			int groupId = aItem.getGroupId();
 			switch (groupId)

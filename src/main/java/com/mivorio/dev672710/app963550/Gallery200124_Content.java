@@ -490,7 +490,7 @@ public class Gallery200124_Content extends MivorioActivity implements android.su
 
         imageLoader = ImageLoader.create(this);
 
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperChangeReceiver, filter);
 
         photoAdapter = new Gallery200124_Content.PhotoPagerAdapter(getSupportFragmentManager());
