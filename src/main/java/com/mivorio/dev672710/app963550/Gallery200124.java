@@ -49,7 +49,7 @@ public class Gallery200124 extends MivorioActivity implements OnPhotoClickListen
 	/**
 	 * Decided once when the class loads and shared by all instances, including the view holders.
 	 */
-	private static boolean wallpaperEnabled = FeatureFlags.isWallpaperDisabled() ? false : true;
+	private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 	private static MivorioActivity.SettingsStore adHelper = new MivorioActivity.SettingsStore();
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
@@ -300,8 +300,6 @@ public class Gallery200124 extends MivorioActivity implements OnPhotoClickListen
 									getString(R.string.set_as_chooser_title)); 
 							setWp.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 							
-							getString(R.string.Gallery200124_activity_title);
-		
 							try
 							{
 								startActivity(setWp);
@@ -338,7 +336,6 @@ public class Gallery200124 extends MivorioActivity implements OnPhotoClickListen
 												{
 													is.close();
 												}
-												getString(R.string.Gallery200124_activity_title);
 											}
 											catch (IOException exc)
 											{
@@ -379,7 +376,6 @@ public class Gallery200124 extends MivorioActivity implements OnPhotoClickListen
 						{
 							is.close();
 						}
-						getString(R.string.Gallery200124_activity_title);
 					}
 					catch (IOException exc)
 					{
@@ -410,14 +406,10 @@ public class Gallery200124 extends MivorioActivity implements OnPhotoClickListen
 	@Override
 	public final void openPhotoDetail(int index)
 	{
-		Class<?> tmp = null;
-
 		try 
 		{
 			// Loaded by name; if the class is absent the tap does nothing.
-			tmp = Class.forName("com.mivorio.dev672710.app963550.Gallery200124_Content");
-			
-			Intent intent = new Intent(this, tmp);
+			Intent intent = new Intent(this, Class.forName("com.mivorio.dev672710.app963550.Gallery200124_Content"));
 			// CLEAR_TOP reuses an existing detail screen in the task rather than stacking another.
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("index_position", index);
@@ -457,7 +449,7 @@ public class Gallery200124 extends MivorioActivity implements OnPhotoClickListen
         }
 
         @Override
-        public final void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder vh, int position)
+        public final void onBindViewHolder(RecyclerView.ViewHolder vh, int position)
         {
             PhotoViewHolder viewHolder = (PhotoViewHolder)vh;
             if ((viewHolder != null) && (viewHolder.thumbnail != null))
@@ -498,7 +490,7 @@ public class Gallery200124 extends MivorioActivity implements OnPhotoClickListen
 			{
 				super(itemView);
 				this.clickListener = listener;
-				itemView.setOnClickListener((android.view.View.OnClickListener) this);
+				itemView.setOnClickListener(this);
 				// No context menu is attached when neither wallpaper nor share is enabled.
 				if (wallpaperEnabled || shareEnabled)
 				{
@@ -728,7 +720,7 @@ public class Gallery200124 extends MivorioActivity implements OnPhotoClickListen
 
 			spanCount = display.getWidth() / columnWidth;
 			
-			if ((double)spanCount  < (double)display.getWidth() / (double)columnWidth)
+			if (spanCount < (double) display.getWidth() / columnWidth)
 			{
 				spanCount++;				
 			}

@@ -319,7 +319,6 @@ public class Gallery200124_Content extends MivorioActivity implements android.su
                         } finally {
                             wallpaperStream.close();
                         }
-                        String titleFormat = getString(R.string.Gallery200124_activity_title);
                     } catch (IOException ex) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -365,8 +364,6 @@ public class Gallery200124_Content extends MivorioActivity implements android.su
                             Intent chooser = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            String titleFormat = getString(R.string.Gallery200124_activity_title);
-
                             try {
                                 startActivity(chooser);
                             } catch (android.content.ActivityNotFoundException ex) {
@@ -383,7 +380,6 @@ public class Gallery200124_Content extends MivorioActivity implements android.su
                                                 } finally {
                                                     wallpaperStream.close();
                                                 }
-                                                String titleFormat2 = getString(R.string.Gallery200124_activity_title);
                                             } catch (IOException ex2) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -699,7 +695,7 @@ public class Gallery200124_Content extends MivorioActivity implements android.su
 
     @Override
     protected final boolean shouldShowAds() {
-        return com.mivorio.dev672710.app963550.Gallery200124_Content.settings.isEnabled(this, "none");
+        return settings.isEnabled(this, "none");
     }
 
 
@@ -719,7 +715,7 @@ public class Gallery200124_Content extends MivorioActivity implements android.su
     @Override
     public final void loadBannerAd() {
         super.loadBannerAd();
-        AdManager.loadBanner(this, (LinearLayout) ((LinearLayout) this.findViewById(R.id.contentAdLayout)), AdConfig.AdPlacement.CONTENT);
+        AdManager.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
     }
 
     @Override
