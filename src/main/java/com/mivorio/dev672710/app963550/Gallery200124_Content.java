@@ -188,12 +188,12 @@ public class Gallery200124_Content extends MivorioActivity implements android.su
     }
 
     @Override
-    public final void onPageScrollStateChanged(int mOldPosition) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
 
     @Override
-    public final void onPageScrolled(int position, float v, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Updates the page at position and the one after it without animation; position + 1 past
         // the last page is dropped by the range check.
         updateFragmentState(position, captionShown, false);
@@ -255,14 +255,14 @@ public class Gallery200124_Content extends MivorioActivity implements android.su
 
         if (shareEnabled) {
             if (shareEnabled) {
-                Intent tempResult = new Intent(Intent.ACTION_SEND);
-                tempResult.setType("image/jpeg");
+                Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                sendIntent.setType("image/jpeg");
 
                 String filename = getPhotoAssetPath(photoIndex);
                 if (filename != "") {
                     Uri photoUri = Uri.parse("content://com.mivorio.dev672710.app963550.provider.FileAssetProvider/" + filename);
-                    tempResult.putExtra(Intent.EXTRA_STREAM, photoUri);
-                    result = tempResult;
+                    sendIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
+                    result = sendIntent;
                 }
             }
             if (result != null) {
@@ -276,9 +276,9 @@ public class Gallery200124_Content extends MivorioActivity implements android.su
 
 
     @Override
-    public final void onPageSelected(int mPosition) {
+    public final void onPageSelected(int position) {
         pager.e = null;
-        updateFragmentState(mPosition, captionShown, false);
+        updateFragmentState(position, captionShown, false);
     }
 
     /**
@@ -440,14 +440,14 @@ public class Gallery200124_Content extends MivorioActivity implements android.su
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         // Acts on the page currently shown, not on the view the menu was opened for.
-        int itemId = pager.getCurrentItem();
-        if (itemId != -1) {
+        int currentItem = pager.getCurrentItem();
+        if (currentItem != -1) {
             // Group ids match those added in onCreateContextMenu: 1 is wallpaper and 3 is share.
             // Group 2 is consumed with no action.
             switch (item.getGroupId()) {
                 case 3: {
                     if (shareEnabled) {
-                        Intent shareIntent = createShareIntent(itemId);
+                        Intent shareIntent = createShareIntent(currentItem);
                         if (shareIntent != null) {
                             startActivity(shareIntent);
                         }
